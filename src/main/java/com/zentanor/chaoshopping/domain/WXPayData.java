@@ -1,0 +1,4 @@
+package com.zentanor.chaoshopping.domain;
+
+public class WXPayData {
+}
