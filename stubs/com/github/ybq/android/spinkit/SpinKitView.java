@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Android-SpinKit's SpinKitView, which no registry serves: a plain indeterminate
+ * progress bar that the web screens show while a page loads.
+ */
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context) {
+        this(context, null);
+    }
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for okhttputils (com.zhy.http.okhttp), which no registry serves: request builders over
+ * the served OkHttp client; callbacks run on the main thread.
+ */
+package com.zhy.http.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+
+    private static OkHttpUtils sInstance;
+    private final OkHttpClient mOkHttpClient = new OkHttpClient();
+    private final Handler mDelivery = new Handler(Looper.getMainLooper());
+
+    public static synchronized OkHttpUtils getInstance() {
+        if (sInstance == null) {
+            sInstance = new OkHttpUtils();
+        }
+        return sInstance;
+    }
+
+    public static GetBuilder get() {
+        return new GetBuilder();
+    }
+
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return mOkHttpClient;
+    }
+
+    public Handler getDelivery() {
+        return mDelivery;
+    }
+
+    /** Cancels every queued or running request built with this tag. */
+    public void cancelTag(Object tag) {
+        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+}
