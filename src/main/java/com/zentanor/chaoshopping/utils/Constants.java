@@ -2,7 +2,7 @@ package com.zentanor.chaoshopping.utils;
 
 public class Constants {
     //域名
-    public static String BASE_URL = "https://api.shop-service.example/api/CommApi/";
+    public static String BASE_URL = System.getProperty("shop.api.url", "https://api.shop-service.example/api/CommApi/");
     //首页图文
     public static String HOME_IMGTXT = BASE_URL + "GetHomeAdImage";
     //快速导航
