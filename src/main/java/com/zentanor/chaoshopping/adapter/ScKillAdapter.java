@@ -112,11 +112,12 @@ public class ScKillAdapter extends RecyclerView.Adapter<ScKillAdapter.MyViewHodl
                 public void run() {
                     // SimpleDateFormat is not thread-safe, so a new one is made inside each tick
                     // on the timer thread instead of being shared.
-                    DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                     long now = new Date().getTime();
                     try {
-                        // Both strings must match "yyyy-MM-dd HH:mm:ss". On a ParseException the
-                        // tick only logs, and the next tick tries again.
+                        // Both strings are written like "2019-08-27T09:51:58.527"; the fraction of a
+                        // second after the seconds is ignored. On a ParseException the tick only
+                        // logs, and the next tick tries again.
                         Date startDate = df.parse(startTime);
                         Date endDate = df.parse(endTime);
                         long start = startDate.getTime();
