@@ -197,11 +197,10 @@ public class Register2Activity extends Activity implements View.OnClickListener 
     }
 
     private void processSendData(String response) {
-        // The reply is parsed with fastjson. A reply without a data object makes sendGetData null,
-        // and the call on it below throws.
+        // The reply is parsed with fastjson. A reply without a data object (a 500) leaves
+        // sendGetData null, and only the 200 branch reads it.
         YanZhengCode yanZhengCode = JSON.parseObject(response, YanZhengCode.class);
         sendGetData = yanZhengCode.getData();
-        sendGetData.isResult();
         if (yanZhengCode.getCode() == 200) {
             // A 200 reply only means the request was handled. The data's result flag decides
             // whether the code matched.
