@@ -82,12 +82,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 				finish();
 				break;
-			// This branch only toasts for auth and does not call finish, unlike the other
-			// branches.
+			// A denied auth toasts, then closes like the other branches.
 			case -4:
 				if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
 					ToastUtil.show("登录被拒绝");
 				}
+				finish();
 				break;
 			default:
 				finish();
