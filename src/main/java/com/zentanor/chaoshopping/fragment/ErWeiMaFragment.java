@@ -116,6 +116,7 @@ public class ErWeiMaFragment extends BaseFragment {
         /**
          * 二维码微信分享
          */
+        @JavascriptInterface
         public void wxShare(String title, String iconurl, String content, String linkurl) {
             Glide.with((Context) mContext)
                     .load(iconurl)

@@ -104,6 +104,7 @@ public class ShoppingCartFragment extends BaseFragment {
 	class JSCallJavaInterface {
 
 		//微信分享
+		@JavascriptInterface
 		public void wxShare(String title, String imgurl, String subtitle, final String shareurl) {
 
 			Glide.with((Context) mContext).load(imgurl).asBitmap().dontTransform().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {

@@ -132,6 +132,7 @@ public class UserFragment extends BaseFragment {
          * @param desc
          * @param link
          */
+        @JavascriptInterface
         public void wxShare(final String title, final String imgurl, final String desc, final String link) {
             Glide.with((Context) mContext).load(imgurl).asBitmap().dontTransform().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 @Override

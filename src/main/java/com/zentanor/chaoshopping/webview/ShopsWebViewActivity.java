@@ -97,6 +97,7 @@ public class ShopsWebViewActivity extends Activity {
 
     class JSCallAndroidInterface {
         // 微信WebView分享到好友和朋友圈。
+        @JavascriptInterface
         public void wxShare(final String title, final String imgUrl, final String desc, final String url) {
             Glide.with(ShopsWebViewActivity.this)
                     .load(imgUrl)
