@@ -1,0 +1,47 @@
+package com.zentanor.chaoshopping;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import shopapi.ShopApiServer;
+
+/** Shared by the tests: the shop API stand-in, and waiting for replies that arrive on the main looper. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static ShopApiServer server() {
+        try {
+            return ShopApiServer.startOnce();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, 100 ms of its clock per step, until the condition holds; fails after ten
+     * seconds.
+     */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (condition.call()) {
+                    return;
+                }
+                assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+        }
+    }
+}
