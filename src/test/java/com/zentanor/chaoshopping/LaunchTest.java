@@ -2,12 +2,13 @@ package com.zentanor.chaoshopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.RadioGroup;
 
 import com.zentanor.chaoshopping.fragment.HomeFraFragment;
+import com.zentanor.chaoshopping.utils.CacheUtils;
+import com.zentanor.chaoshopping.webview.NullWebActivity;
 import com.zentanor.chaoshopping.welcome.WelcomeActivity;
 
 import org.junit.Before;
@@ -15,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -25,18 +29,41 @@ public class LaunchTest {
         TestSupport.server();
     }
 
+    private Intent mainIntent;
+
+    /** Runs the splash until it opens the main screen; it has preloaded the blank page too. */
+    private WelcomeActivity splashUntilMain() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        List<String> started = new ArrayList<>();
+        mainIntent = TestSupport.waitForStart(welcome, MainActivity.class, started);
+        assertTrue(started.contains(NullWebActivity.class.getName()));
+        return welcome;
+    }
+
     @Test
     public void splashLeadsToMainScreenOnHomeTab() {
-        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Intent next = shadowOf(welcome.get()).getNextStartedActivity();
-        assertEquals("com.zentanor.chaoshopping.webview.NullWebActivity", next.getComponent().getClassName());
-        TestSupport.waitFor("main screen", () -> {
-            Intent started = shadowOf(welcome.get()).peekNextStartedActivity();
-            return started != null && started.getComponent().getClassName().equals(MainActivity.class.getName());
-        });
-        Intent main = shadowOf(welcome.get()).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        WelcomeActivity welcome = splashUntilMain();
+        assertEquals(Constants().replace("/api/CommApi/", "/img/welcome.png"), CacheUtils.getString(welcome, "images"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         assertEquals(R.id.rb_first, ((RadioGroup) activity.findViewById(R.id.rg_main)).getCheckedRadioButtonId());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof HomeFraFragment);
+    }
+
+    @Test
+    public void cachedImageIsShownAndTheCacheRefreshed() {
+        String stale = Constants().replace("/api/CommApi/", "/img/old-welcome.png");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "images", stale);
+        WelcomeActivity welcome = splashUntilMain();
+        assertEquals(Constants().replace("/api/CommApi/", "/img/welcome.png"), CacheUtils.getString(welcome, "images"));
+    }
+
+    @Test
+    public void failedImageLoadOpensMainScreen() {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "images", Constants().replace("/api/CommApi/", "/missing.png"));
+        splashUntilMain();
+    }
+
+    private static String Constants() {
+        return com.zentanor.chaoshopping.utils.Constants.BASE_URL;
     }
 }

@@ -26,6 +26,24 @@ public final class TestSupport {
     }
 
     /**
+     * Waits until the activity has started one of the given class, and returns that intent; the
+     * names of every activity it started meanwhile are added to seen.
+     */
+    public static android.content.Intent waitForStart(android.app.Activity activity, Class<?> wanted, java.util.List<String> seen) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitFor(wanted.getSimpleName(), () -> {
+            for (android.content.Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                seen.add(next.getComponent().getClassName());
+                if (next.getComponent().getClassName().equals(wanted.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
      * Runs the main looper, 100 ms of its clock per step, until the condition holds; fails after ten
      * seconds.
      */
