@@ -152,7 +152,12 @@ public class HomeTest {
     public void cachedRepliesShowFirstAndNetworkRepliesReplaceTheCache() {
         String cached = "{\"code\":200,\"msg\":\"\",\"data\":[{\"ShopName\":\"缓存店铺\",\"ShopText\":\"旧\",\"Image\":\"\",\"Url\":\"\"}]}";
         CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.HotShop, cached);
+        ButtomUrlModels old = new ButtomUrlModels();
+        old.setProductCategory("http://old/category");
+        old.save();
         openHome();
+        TestSupport.waitFor("page urls updated", () -> DataSupport.findAll(ButtomUrlModels.class).get(0).getProductCategory().startsWith(server));
+        assertEquals(1, DataSupport.findAll(ButtomUrlModels.class).size());
         assertTrue(texts(row(4), new ArrayList<>()).contains("缓存店铺"));
         TestSupport.waitFor("fresh cache", () -> CacheUtils.getString(activity, Constants.HotShop).contains("鲜果铺"));
     }

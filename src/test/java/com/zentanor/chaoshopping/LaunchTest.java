@@ -63,6 +63,17 @@ public class LaunchTest {
         splashUntilMain();
     }
 
+    @Test
+    public void failedRequestOpensMainScreen() {
+        String url = com.zentanor.chaoshopping.utils.Constants.WELCOM_IMG;
+        com.zentanor.chaoshopping.utils.Constants.WELCOM_IMG = "http://127.0.0.1:9/GetWelcomAdImage";
+        try {
+            splashUntilMain();
+        } finally {
+            com.zentanor.chaoshopping.utils.Constants.WELCOM_IMG = url;
+        }
+    }
+
     private static String Constants() {
         return com.zentanor.chaoshopping.utils.Constants.BASE_URL;
     }

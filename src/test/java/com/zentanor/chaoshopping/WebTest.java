@@ -184,6 +184,8 @@ public class WebTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         chrome.onProgressChanged(inner(activity), 100);
         assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(shadowOf(inner(activity)).getWebViewClient().shouldOverrideUrlLoading(inner(activity), PAGES + "next"));
+        assertEquals(PAGES + "next", shadowOf(inner(activity)).getLastLoadedUrl());
 
         intent.putExtra("pushValue", PAGES + "pushed");
         ShopsWebViewActivity pushed = Robolectric.buildActivity(ShopsWebViewActivity.class, intent).setup().get();
