@@ -20,7 +20,7 @@ public class Hot1Adapter extends BaseAdapter {
     static final int COUNT = 2;
 
     private Context mContext;
-    private List<HomeBeanData.DataBean.SalesImgBean> salesImg;
+    protected List<HomeBeanData.DataBean.SalesImgBean> salesImg;
 
     public Hot1Adapter(Context context, List<HomeBeanData.DataBean.SalesImgBean> salesImg) {
         this.mContext = context;

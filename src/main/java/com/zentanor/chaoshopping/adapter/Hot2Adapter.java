@@ -1,51 +1,27 @@
 package com.zentanor.chaoshopping.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import com.zentanor.chaoshopping.R;
 import com.zentanor.chaoshopping.domain.HomeBeanData;
-import com.zentanor.chaoshopping.utils.GlideUtils;
 
 import java.util.List;
 
 /**
  * 首页促销图从第三张起；点击处理读取position+2
  */
-public class Hot2Adapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<HomeBeanData.DataBean.SalesImgBean> salesImg;
+public class Hot2Adapter extends Hot1Adapter {
 
     public Hot2Adapter(Context context, List<HomeBeanData.DataBean.SalesImgBean> salesImg) {
-        this.mContext = context;
-        this.salesImg = salesImg;
+        super(context, salesImg);
     }
 
     @Override
     public int getCount() {
-        return salesImg == null ? 0 : Math.max(0, salesImg.size() - Hot1Adapter.COUNT);
+        return salesImg == null ? 0 : Math.max(0, salesImg.size() - COUNT);
     }
 
     @Override
     public HomeBeanData.DataBean.SalesImgBean getItem(int position) {
-        return salesImg.get(position + Hot1Adapter.COUNT);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.item_hot, null);
-        }
-        GlideUtils.glideUtils(mContext, getItem(position).getI_Images(), (ImageView) convertView.findViewById(R.id.iv_hot));
-        return convertView;
+        return super.getItem(position + COUNT);
     }
 }
