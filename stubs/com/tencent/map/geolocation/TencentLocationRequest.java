@@ -1,17 +1,17 @@
-/* Part of the Tencent location stand-in (see TencentLocationManager): how often to report. */
+/*
+ * Part of the Tencent location stand-in (see TencentLocationManager): how often to report. The
+ * stand-in answers from the last known fix, so the request level and direction change nothing.
+ */
 package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {
-    private int requestLevel;
     private long interval = 5000;
-    private boolean allowDirection;
 
     public static TencentLocationRequest create() {
         return new TencentLocationRequest();
     }
 
     public TencentLocationRequest setRequestLevel(int requestLevel) {
-        this.requestLevel = requestLevel;
         return this;
     }
 
@@ -21,7 +21,6 @@ public class TencentLocationRequest {
     }
 
     public TencentLocationRequest setAllowDirection(boolean allowDirection) {
-        this.allowDirection = allowDirection;
         return this;
     }
 
