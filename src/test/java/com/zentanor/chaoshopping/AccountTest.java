@@ -24,7 +24,6 @@ import com.zentanor.chaoshopping.loginregister.Register2Activity;
 import com.zentanor.chaoshopping.loginregister.Register3Activity;
 import com.zentanor.chaoshopping.loginregister.RegisterActivity;
 import com.zentanor.chaoshopping.utils.CacheUtils;
-import com.zentanor.chaoshopping.utils.Constants;
 import com.zentanor.chaoshopping.webview.ShopsWebViewActivity;
 
 import org.junit.Before;
@@ -209,7 +208,7 @@ public class AccountTest {
         Intent agreement = shadowOf(step3).getNextStartedActivity();
         RegAgreementActivity page = Robolectric.buildActivity(RegAgreementActivity.class, agreement).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView)).getView();
-        String expected = Constants.BASE_URL.replace("/api/CommApi/", "/page/agreement");
+        String expected = TestSupport.serverUrl("/page/agreement");
         TestSupport.waitFor("agreement page", () -> expected.equals(shadowOf(web).getLastLoadedUrl()));
     }
 

@@ -44,7 +44,7 @@ import java.util.List;
 public class HomeTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
-    private final String server = Constants.BASE_URL.replace("/api/CommApi/", "");
+    private final String server = TestSupport.serverUrl("");
     private MainActivity activity;
     private RecyclerView list;
 

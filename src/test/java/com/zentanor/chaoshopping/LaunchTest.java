@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.zentanor.chaoshopping.fragment.HomeFraFragment;
 import com.zentanor.chaoshopping.utils.CacheUtils;
+import com.zentanor.chaoshopping.utils.Constants;
 import com.zentanor.chaoshopping.webview.NullWebActivity;
 import com.zentanor.chaoshopping.welcome.WelcomeActivity;
 
@@ -43,7 +44,7 @@ public class LaunchTest {
     @Test
     public void splashLeadsToMainScreenOnHomeTab() {
         WelcomeActivity welcome = splashUntilMain();
-        assertEquals(Constants().replace("/api/CommApi/", "/img/welcome.png"), CacheUtils.getString(welcome, "images"));
+        assertEquals(TestSupport.serverUrl("/img/welcome.png"), CacheUtils.getString(welcome, "images"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         assertEquals(R.id.rb_first, ((RadioGroup) activity.findViewById(R.id.rg_main)).getCheckedRadioButtonId());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof HomeFraFragment);
@@ -51,30 +52,27 @@ public class LaunchTest {
 
     @Test
     public void cachedImageIsShownAndTheCacheRefreshed() {
-        String stale = Constants().replace("/api/CommApi/", "/img/old-welcome.png");
+        String stale = TestSupport.serverUrl("/img/old-welcome.png");
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "images", stale);
         WelcomeActivity welcome = splashUntilMain();
-        assertEquals(Constants().replace("/api/CommApi/", "/img/welcome.png"), CacheUtils.getString(welcome, "images"));
+        assertEquals(TestSupport.serverUrl("/img/welcome.png"), CacheUtils.getString(welcome, "images"));
     }
 
     @Test
     public void failedImageLoadOpensMainScreen() {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "images", Constants().replace("/api/CommApi/", "/missing.png"));
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "images", TestSupport.serverUrl("/missing.png"));
         splashUntilMain();
     }
 
     @Test
     public void failedRequestOpensMainScreen() {
-        String url = com.zentanor.chaoshopping.utils.Constants.WELCOM_IMG;
-        com.zentanor.chaoshopping.utils.Constants.WELCOM_IMG = "http://127.0.0.1:9/GetWelcomAdImage";
+        String url = Constants.WELCOM_IMG;
+        Constants.WELCOM_IMG = "http://127.0.0.1:9/GetWelcomAdImage";
         try {
             splashUntilMain();
         } finally {
-            com.zentanor.chaoshopping.utils.Constants.WELCOM_IMG = url;
+            Constants.WELCOM_IMG = url;
         }
     }
 
-    private static String Constants() {
-        return com.zentanor.chaoshopping.utils.Constants.BASE_URL;
-    }
 }

@@ -46,19 +46,9 @@ public class StartApp {
         launch.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         show(activity, 1);
-        while (!(activity instanceof MainActivity)) {
-            final Activity current = activity;
-            TestSupport.waitFor("the next screen", () -> {
-                Intent next = shadowOf(current).peekNextStartedActivity();
-                if (next != null && next.getComponent().getClassName().endsWith("NullWebActivity")) {
-                    shadowOf(current).getNextStartedActivity();
-                    return false;
-                }
-                return next != null;
-            });
-            Intent next = shadowOf(current).getNextStartedActivity();
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        }
+        // the splash preloads a blank page, then opens the main screen
+        Intent main = TestSupport.waitForStart(activity, MainActivity.class, new java.util.ArrayList<>());
+        activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         // let the home tab's requests and images arrive
         settle();
         settle();

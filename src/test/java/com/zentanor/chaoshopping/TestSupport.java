@@ -25,6 +25,11 @@ public final class TestSupport {
         }
     }
 
+    /** The address of a path on the shop API stand-in, e.g. "/img/a.png". */
+    public static String serverUrl(String path) {
+        return com.zentanor.chaoshopping.utils.Constants.BASE_URL.replace("/api/CommApi/", path);
+    }
+
     /**
      * Waits until the activity has started one of the given class, and returns that intent; the
      * names of every activity it started meanwhile are added to seen.

@@ -125,7 +125,7 @@ public class WebTest {
     @Test
     public void wxShareFromEveryBridgeLoadsTheImageThenOpensTheShareDialog() throws Exception {
         TestSupport.server();
-        String image = com.zentanor.chaoshopping.utils.Constants.BASE_URL.replace("/api/CommApi/", "/img/share.png");
+        String image = TestSupport.serverUrl("/img/share.png");
         Intent page = new Intent(RuntimeEnvironment.getApplication(), ShopsWebViewActivity.class).putExtra("path_url", PAGES);
         Activity[] screens = {tab(2), tab(3), tab(4), tab(5), Robolectric.buildActivity(ShopsWebViewActivity.class, page).setup().get()};
         for (Activity screen : screens) {
