@@ -3,6 +3,7 @@ package com.zentanor.chaoshopping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,16 @@ public class HomeTest {
         assertTrue(texts(product, new ArrayList<>()).containsAll(java.util.Arrays.asList("有机牛奶12盒", "会员价￥27.4", "VIP价￥24.4")));
         product.performClick();
         assertEquals(server + "/page/product2", openedUrl());
+    }
+
+    @Test
+    public void bannerRowComesBackAfterItsHolderWasDiscarded() {
+        openHome();
+        View banner = row(0);
+        row(16);
+        list.setItemViewCacheSize(0);
+        list.getRecycledViewPool().clear();
+        assertSame(banner, row(0));
     }
 
     @Test

@@ -81,8 +81,8 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter {
             // reused for the banner row.
             if (convertViewBanner == null) {
                 convertViewBanner = mLayoutInflater.inflate(R.layout.banner_viewpager_home, null);
-                return new BannerViewHolder(mContext, convertViewBanner);
             }
+            return new BannerViewHolder(mContext, convertViewBanner);
         } else if (viewType == CHANNEL) {
             return new ChannelViewHolder(mContext, mLayoutInflater.inflate(R.layout.channel_item, null));
         } else if (viewType == HOTS) {
