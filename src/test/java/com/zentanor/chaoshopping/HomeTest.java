@@ -147,6 +147,32 @@ public class HomeTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void recycledFlashSaleRowShowsOnlyItsNewSale() throws Exception {
+        openHome();
+        RecyclerView sales = (RecyclerView) row(5).findViewById(R.id.rv_sckill);
+        View recycled = sales.getChildAt(2);
+        TestSupport.waitFor("ended row hidden", () -> recycled.getVisibility() == View.GONE);
+        RecyclerView.ViewHolder holder = sales.getChildViewHolder(recycled);
+        sales.getAdapter().bindViewHolder(holder, 0);
+        keepsShowing(recycled, "0天2小时(29|30)分\\d+秒");
+        Thread.sleep(500);
+        sales.getAdapter().bindViewHolder(holder, 1);
+        keepsShowing(recycled, "1天0小时(59|60)分\\d+秒");
+    }
+
+    /** The row turns visible with a countdown of this form and keeps it for the next 2.5 s. */
+    private static void keepsShowing(View row, String countdown) throws InterruptedException {
+        TextView left = (TextView) row.findViewById(R.id.tv_downtime);
+        TestSupport.waitFor(countdown, () -> left.getText().toString().matches(countdown));
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, row.getVisibility());
+            assertTrue(left.getText().toString(), left.getText().toString().matches(countdown));
+        }
+    }
+
+    @Test
     public void loadingMoreAppendsPagesUntilPageTotal() {
         openHome();
         for (int count : new int[]{27, 32}) {

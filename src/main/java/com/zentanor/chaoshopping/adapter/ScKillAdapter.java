@@ -57,8 +57,8 @@ public class ScKillAdapter extends RecyclerView.Adapter<ScKillAdapter.MyViewHodl
         hodler.tv_sckill_price.setText("会员价￥" + String.valueOf(dataBean.getShopPrice()));
         hodler.tv_sckill_vip_price.setText("VIP价￥" + String.valueOf(dataBean.getTruthPrice()));
 
-        // Called on every bind, so a recycled holder gets another timer while the earlier ones
-        // keep running and writing to the same views.
+        // Called on every bind; a recycled holder cancels its earlier timer before starting the
+        // next one.
         hodler.bindData(dataBean);
     }
 
@@ -75,6 +75,7 @@ public class ScKillAdapter extends RecyclerView.Adapter<ScKillAdapter.MyViewHodl
         private TextView tv_sckill_vip_price;
         private TextView tv_downtime;
         private LinearLayout ll_sckill;
+        private Timer mTimer;
 
         public MyViewHodler(View view) {
             super(view);
@@ -106,7 +107,11 @@ public class ScKillAdapter extends RecyclerView.Adapter<ScKillAdapter.MyViewHodl
             final String startTime = dataBean.getKillStart();
             final String endTime = dataBean.getKillEnd();
 
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             final Timer timer = new Timer();
+            mTimer = timer;
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -148,6 +153,7 @@ public class ScKillAdapter extends RecyclerView.Adapter<ScKillAdapter.MyViewHodl
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                ll_sckill.setVisibility(View.VISIBLE);
                                                 tv_downtime.setText(overdays + "天" + overhours + "小时" + overminutes + "分" + overmiao + "秒");
                                             }
                                         });
@@ -162,10 +168,10 @@ public class ScKillAdapter extends RecyclerView.Adapter<ScKillAdapter.MyViewHodl
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // After the sale ends the row is hidden, but the
-                                                // timer is not cancelled, so it keeps posting GONE
-                                                // every second.
+                                                // After the sale ends the row is hidden and the
+                                                // timer stops.
                                                 ll_sckill.setVisibility(View.GONE);
+                                                timer.cancel();
                                             }
                                         });
                                     }
@@ -180,9 +186,9 @@ public class ScKillAdapter extends RecyclerView.Adapter<ScKillAdapter.MyViewHodl
                                         @Override
                                         public void run() {
                                             ll_sckill.setVisibility(View.GONE);
-                                            // The only place the timer stops, when the sale has
-                                            // not started yet. It runs inside the posted runnable
-                                            // on the handler's thread.
+                                            // The timer stops when the sale has not started yet,
+                                            // as it does once the sale has ended. It runs inside
+                                            // the posted runnable on the handler's thread.
                                             timer.cancel();
                                         }
                                     });
