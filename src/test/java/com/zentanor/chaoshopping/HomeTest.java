@@ -186,6 +186,25 @@ public class HomeTest {
     }
 
     @Test
+    public void failedPageIsAskedForAgainOnTheNextLoadMore() {
+        openHome();
+        ViewGroup layout = (ViewGroup) activity.findViewById(R.id.refreshLayout);
+        View footer = layout.getChildAt(layout.getChildCount() - 1);
+        String url = Constants.HOME_RECOMMEND;
+        Constants.HOME_RECOMMEND = "http://127.0.0.1:9/GetIndexRecommondPro";
+        try {
+            list.scrollBy(0, 100000);
+            assertTrue(footer.getLayoutParams().height > 0);
+            TestSupport.waitFor("failed page", () -> footer.getLayoutParams().height == 0);
+        } finally {
+            Constants.HOME_RECOMMEND = url;
+        }
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        waitForItems(27);
+    }
+
+    @Test
     public void cachedRepliesShowFirstAndNetworkRepliesReplaceTheCache() {
         String cached = "{\"code\":200,\"msg\":\"\",\"data\":[{\"ShopName\":\"缓存店铺\",\"ShopText\":\"旧\",\"Image\":\"\",\"Url\":\"\"}]}";
         CacheUtils.putString(RuntimeEnvironment.getApplication(), Constants.HotShop, cached);

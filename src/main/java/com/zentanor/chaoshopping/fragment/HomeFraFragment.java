@@ -317,7 +317,7 @@ public class HomeFraFragment extends BaseFragment {
      */
     private void initRefreshLayout() {
         // This acts as a lock: load-more starts a request only while it is true. It is cleared
-        // while a page request is in flight and set again only on a 200 reply.
+        // while a page request is in flight and set again when the reply or the failure arrives.
         isRefreshmore = true;
 
         mRecommRefreshLayout.setOverScrollBottomShow(true);
@@ -358,7 +358,8 @@ public class HomeFraFragment extends BaseFragment {
      */
     private void getMoreDataFromNet() {
         // The page index is advanced before the request so the request asks for the next page.
-        // onError rolls it back, so a failed page is retried on the next load-more.
+        // A failure or a non-200 reply rolls it back and releases the lock, so that page is
+        // retried on the next load-more.
         isRefreshmore = false;
         mPageIndex = mPageIndex + 1;
         HttpNetUtils.postNet(Constants.HOME_RECOMMEND, "pageSize", Integer.toString(mPageSize), "pageIndex", Integer.toString(mPageIndex), new HttpNetUtils.Callback() {
@@ -369,6 +370,7 @@ public class HomeFraFragment extends BaseFragment {
                     mRefreshmore.finishLoadmore();
                 }
                 mPageIndex = mPageIndex - 1;
+                isRefreshmore = true;
             }
 
             @Override
@@ -394,6 +396,9 @@ public class HomeFraFragment extends BaseFragment {
                             if (mDataRcomm != null && mDataRcomm.getListData().size() > 0) {
                                 homeAdapter.addData(mDataRcomm);
                             }
+                        } else {
+                            mPageIndex = mPageIndex - 1;
+                            isRefreshmore = true;
                         }
                     }
                 }, 100);
