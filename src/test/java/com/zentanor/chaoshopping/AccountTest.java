@@ -24,6 +24,7 @@ import com.zentanor.chaoshopping.loginregister.Register2Activity;
 import com.zentanor.chaoshopping.loginregister.Register3Activity;
 import com.zentanor.chaoshopping.loginregister.RegisterActivity;
 import com.zentanor.chaoshopping.utils.CacheUtils;
+import com.zentanor.chaoshopping.utils.Constants;
 import com.zentanor.chaoshopping.webview.ShopsWebViewActivity;
 
 import org.junit.Before;
@@ -186,6 +187,28 @@ public class AccountTest {
         step2.findViewById(R.id.btn_register_next2).performClick();
         TestSupport.waitFor("server message", () -> "验证码已失效，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(step2.isFinishing());
+    }
+
+    @Test
+    public void lastStepsStayPutOnASuccessReplyWithoutData() {
+        String reset = Constants.RESET_PWD;
+        String register = Constants.USER_REGISTER;
+        Constants.RESET_PWD = Constants.USER_REGISTER = TestSupport.replying("{\"code\":200,\"msg\":\"成功\"}");
+        try {
+            Intent request = new Intent().putExtra("resID", "r").putExtra("code", "123456");
+            ForgetPwd3Activity resetStep = open(ForgetPwd3Activity.class, request);
+            type(resetStep, R.id.et_forget_phone_settingpwd, "654321");
+            resetStep.findViewById(R.id.btn_fotget_finish).performClick();
+            Register3Activity registerStep = open(Register3Activity.class, request);
+            type(registerStep, R.id.et_register_setpwd, "abcdef");
+            registerStep.findViewById(R.id.btn_register_finish).performClick();
+            TestSupport.settle();
+            assertFalse(resetStep.isFinishing());
+            assertFalse(registerStep.isFinishing());
+        } finally {
+            Constants.RESET_PWD = reset;
+            Constants.USER_REGISTER = register;
+        }
     }
 
     @Test

@@ -162,10 +162,11 @@ public class ForgetPwd3Activity extends Activity implements View.OnClickListener
         // Only code 200 with state true leaves this screen. A 500 shows the server message, and
         // any other code is ignored.
         ResPwdFinish resPwdFinish = gson.fromJson(json, ResPwdFinish.class);
-        // data is read before the code check, but it is only used on the 200 branch.
+        // data is read before the code check, but it is only used on the 200 branch; a 200 without
+        // data stays on this screen.
         data = resPwdFinish.getData();
         if(resPwdFinish.getCode() == 200){
-            if(data.isState() == true){
+            if(data != null && data.isState() == true){
                 Toast.makeText(ForgetPwd3Activity.this,"找回密码成功!",Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this,LoginActivity.class));
                 finish();

@@ -156,14 +156,13 @@ public class Register3Activity extends Activity implements View.OnClickListener 
     //解析获取的数据
     private void processSendData(String response) {
         Gson gson = new Gson();
-        // A body that is not valid JSON makes Gson throw; a null data field makes the isState call
-        // below throw.
+        // A body that is not valid JSON makes Gson throw.
         RegisterFinish registerFinish = gson.fromJson(response, RegisterFinish.class);
         dataregisterFinish = registerFinish.getData();
-        // Only 200 with state true navigates; 200 with state false does nothing, and any code
-        // besides 200 and 500 is ignored.
+        // Only 200 with state true navigates; 200 with state false or without data does nothing,
+        // and any code besides 200 and 500 is ignored.
         if (registerFinish.getCode() == 200) {
-            if (dataregisterFinish.isState()) {
+            if (dataregisterFinish != null && dataregisterFinish.isState()) {
                 Toast.makeText(this, "注册成功!", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
