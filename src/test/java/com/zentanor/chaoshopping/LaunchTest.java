@@ -1,9 +1,11 @@
 package com.zentanor.chaoshopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
 import com.zentanor.chaoshopping.fragment.HomeFraFragment;
@@ -62,6 +64,15 @@ public class LaunchTest {
     public void failedImageLoadOpensMainScreen() {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "images", TestSupport.serverUrl("/missing.png"));
         splashUntilMain();
+    }
+
+    @Test
+    public void blankPageClosesOnBackOnly() {
+        NullWebActivity blank = Robolectric.buildActivity(NullWebActivity.class).setup().get();
+        blank.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(blank.isFinishing());
+        blank.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(blank.isFinishing());
     }
 
     @Test

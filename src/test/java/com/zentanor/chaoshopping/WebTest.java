@@ -202,6 +202,9 @@ public class WebTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopsWebViewActivity.class)
                 .putExtra("path_url", PAGES + "product");
         ShopsWebViewActivity activity = Robolectric.buildActivity(ShopsWebViewActivity.class, intent).setup().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(inner(activity)).pushEntryToHistory(PAGES + "product");
         shadowOf(inner(activity)).pushEntryToHistory(PAGES + "product/detail");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -277,7 +277,7 @@ public class ShopsWebViewActivity extends Activity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent2 = new Intent(ShopsWebViewActivity.this, MainActivity.class);
             intent2.putExtra("homeflag", 1);
             startActivity(intent2);
