@@ -67,6 +67,20 @@ public class LaunchTest {
     }
 
     @Test
+    public void successReplyWithoutImagesStillOpensMainScreen() {
+        String url = Constants.WELCOM_IMG;
+        Constants.WELCOM_IMG = TestSupport.replying("{\"code\":200,\"msg\":\"成功\",\"data\":[]}");
+        try {
+            splashUntilMain();
+            CacheUtils.putString(RuntimeEnvironment.getApplication(), "images", TestSupport.serverUrl("/img/welcome.png"));
+            splashUntilMain();
+            TestSupport.settle();
+        } finally {
+            Constants.WELCOM_IMG = url;
+        }
+    }
+
+    @Test
     public void blankPageClosesOnBackOnly() {
         NullWebActivity blank = Robolectric.buildActivity(NullWebActivity.class).setup().get();
         blank.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));

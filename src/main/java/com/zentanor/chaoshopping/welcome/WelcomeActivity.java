@@ -130,14 +130,19 @@ public class WelcomeActivity extends BaseActivity {
             public void onResponse(String response,int i) {
                 if (response != null) {
                     // This only refreshes the cache and never navigates. The newly stored URL
-                    // takes effect on the next launch.
-                    Welcome welcome = JSON.parseObject(response, Welcome.class);
-                    if (welcome.getCode() == 200) {
-                        // Only the first data entry is read. A null URL leaves the old cached
-                        // value in place.
-                        if (welcome.getData().get(0).getI_Images() != null) {
-                            CacheUtils.putString(WelcomeActivity.this, "images", welcome.getData().get(0).getI_Images());
+                    // takes effect on the next launch. A malformed body or an empty list leaves
+                    // the cache as it is.
+                    try {
+                        Welcome welcome = JSON.parseObject(response, Welcome.class);
+                        if (welcome.getCode() == 200) {
+                            // Only the first data entry is read. A null URL leaves the old cached
+                            // value in place.
+                            if (welcome.getData().get(0).getI_Images() != null) {
+                                CacheUtils.putString(WelcomeActivity.this, "images", welcome.getData().get(0).getI_Images());
+                            }
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -157,15 +162,19 @@ public class WelcomeActivity extends BaseActivity {
     private void processData(String json) {
         // Same parse as the background refresh, but here the URL is also kept in i_images so it
         // can be loaded right away.
-        Welcome welcome = JSON.parseObject(json, Welcome.class);
-        if (welcome.getCode() == 200) {
-            if (welcome.getData().get(0).getI_Images() != null) {
-                i_images = welcome.getData().get(0).getI_Images();
-                CacheUtils.putString(WelcomeActivity.this, "images", welcome.getData().get(0).getI_Images());
+        try {
+            Welcome welcome = JSON.parseObject(json, Welcome.class);
+            if (welcome.getCode() == 200) {
+                if (welcome.getData().get(0).getI_Images() != null) {
+                    i_images = welcome.getData().get(0).getI_Images();
+                    CacheUtils.putString(WelcomeActivity.this, "images", welcome.getData().get(0).getI_Images());
+                }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        // If the code is not 200 or the URL is null, i_images stays as it was, and the load result
-        // decides whether MainActivity opens.
+        // If the code is not 200, the body is malformed, the list is empty or the URL is null,
+        // i_images stays as it was, and the load result decides whether MainActivity opens.
         Glide.with(this).load(i_images).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
