@@ -31,6 +31,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private ImageView iv_welcome;
     private String i_images;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -109,9 +110,8 @@ public class WelcomeActivity extends BaseActivity {
      * 定时器，4500毫秒执行，启动下一个页面
      */
     private void intentMain() {
-        // The Handler is created on the calling thread, and MainActivity opens 4500 ms later.
-        // Nothing cancels it, so it still fires after the activity is gone.
-        new Handler().postDelayed(new Runnable() {
+        // MainActivity opens 4500 ms later, unless this activity is destroyed first.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
@@ -193,5 +193,6 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
