@@ -575,7 +575,9 @@ public class HomeFraFragment extends BaseFragment {
             HttpNetUtils.postNet(Constants.HOME_SECKILL, new HttpNetUtils.Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    if (mRefresh != null) {
+                        mRefresh.finishRefreshing();
+                    }
                 }
 
                 @Override
@@ -627,7 +629,9 @@ public class HomeFraFragment extends BaseFragment {
             HttpNetUtils.postNet(Constants.HOME_RECOMMEND, "pageSize", Integer.toString(mPageSize), "pageIndex", Integer.toString(mPageIndex), new HttpNetUtils.Callback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    if (mRefresh != null) {
+                        mRefresh.finishRefreshing();
+                    }
                 }
 
                 @Override
