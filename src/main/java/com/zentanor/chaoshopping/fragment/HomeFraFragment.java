@@ -819,8 +819,11 @@ public class HomeFraFragment extends BaseFragment {
             public void onClick(View v) {
                 tv_update_tips.setVisibility(View.GONE);
                 ll_download.setVisibility(View.VISIBLE);
-                // After the first press the button offers a re-download. Pressing it again deletes
-                // the partial file and starts over.
+                // After the first press the button offers a re-download. Pressing it again cancels
+                // the running download, deletes the partial file and starts over.
+                if (iscanceldoawload) {
+                    OkHttpUtils.getInstance().cancelTag(mContext);
+                }
                 tv_update.setText("重新下载");
                 iscanceldoawload = true;
                 tv_cancel.setText("取消下载");
@@ -875,6 +878,10 @@ public class HomeFraFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A download cancelled by either button is not an error.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         Toast.makeText(mContext, "下载新版本出错，请重新下载！", Toast.LENGTH_SHORT).show();
                         updateDialog.cancel();
 
