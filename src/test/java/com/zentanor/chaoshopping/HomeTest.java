@@ -241,7 +241,7 @@ public class HomeTest {
         EditText search = (EditText) activity.findViewById(R.id.et_search_home);
         search.setText(" 手机 ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(server + "/page/search?key=手机", openedUrl());
+        assertEquals(server + "/page/search?key=%E6%89%8B%E6%9C%BA", openedUrl());
         activity.findViewById(R.id.ll_fenlei).performClick();
         assertEquals(server + "/page/category", openedUrl());
     }

@@ -190,10 +190,11 @@ public class HomeFraFragment extends BaseFragment {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     try {
                         Intent intent = new Intent(mContext, ShopsWebViewActivity.class);
-                        // The search URL template has "{0}" replaced by the trimmed input.
+                        // The search URL template has "{0}" replaced by the trimmed input,
+                        // URL-encoded.
                         // mButtomUrl stays null until the URL list request succeeds, and a search
                         // before then is swallowed by the catch below.
-                        intent.putExtra("path_url", mButtomUrl.getSearchKey().replace("{0}", search_text));
+                        intent.putExtra("path_url", mButtomUrl.getSearchKey().replace("{0}", Uri.encode(search_text)));
                         mContext.startActivity(intent);
                         //搜索以后让光标消失
                         et_search_home.setCursorVisible(false);
