@@ -78,7 +78,9 @@ public class NullWebActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                finish();
+                if (webResourceRequest.isForMainFrame()) {
+                    finish();
+                }
             }
         });
     }
@@ -96,6 +98,5 @@ public class NullWebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
     }
 }
