@@ -98,5 +98,6 @@ public class NullWebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mWebView.destroy();
     }
 }

@@ -301,5 +301,6 @@ public class ShopsWebViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mWebView.destroy();
     }
 }
