@@ -143,10 +143,10 @@ public class ForgetPwd3Activity extends Activity implements View.OnClickListener
                 .addParams("Pwd",resetPwd)
                 .build()
                 .execute(new StringCallback() {
-                    // Network failures are ignored, so the user gets no feedback and the screen
-                    // stays as it is.
+                    // A network failure shows a toast, and the screen stays as it is.
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ForgetPwd3Activity.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -153,6 +153,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ForgetPwdActivity.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -280,7 +280,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     /**
      * Posts the phone and password as form fields. The reply is handed to processSendData, and a
-     * failed request does nothing visible.
+     * failed request shows a toast.
      */
     private void sendDataFromNet() {
         OkHttpUtils
@@ -292,6 +292,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(LoginActivity.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -154,6 +154,10 @@ public class Register2Activity extends Activity implements View.OnClickListener 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(Register2Activity.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT).show();
+                        // The resend link is offered again at once.
+                        timer.cancel();
+                        timer.onFinish();
                     }
 
                     @Override
@@ -186,6 +190,7 @@ public class Register2Activity extends Activity implements View.OnClickListener 
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(Register2Activity.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -129,8 +129,7 @@ public class Register3Activity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * Posts Pwd, resID and code; failures in onError are dropped, so the user sees no message on
-     * network errors.
+     * Posts Pwd, resID and code; a network error shows a toast.
      */
     private void sendDataFromNet() {
         OkHttpUtils
@@ -143,7 +142,7 @@ public class Register3Activity extends Activity implements View.OnClickListener 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(Register3Activity.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

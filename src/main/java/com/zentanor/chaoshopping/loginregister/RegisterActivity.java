@@ -127,10 +127,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 .addParams("SmsType", Integer.toString(1))
                 .build()
                 .execute(new StringCallback() {
-                    // Request failures are swallowed; the screen stays as is.
+                    // A request failure shows a toast; the screen stays as is.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(RegisterActivity.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
