@@ -33,6 +33,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -295,6 +296,16 @@ public class HomeTest {
         assertEquals("下载新版本已完成,正在准备安装！", ((TextView) dialog.findViewById(R.id.tv_download_tips)).getText().toString());
         assertTrue(!dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateOfferArrivingAfterLeavingTheHomeTabStillShows() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        activity = controller.get();
+        activity.findViewById(R.id.rb_shoppingcart).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.resume().visible();
+        TestSupport.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

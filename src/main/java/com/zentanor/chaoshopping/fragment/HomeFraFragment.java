@@ -1,6 +1,7 @@
 package com.zentanor.chaoshopping.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -847,8 +848,9 @@ public class HomeFraFragment extends BaseFragment {
         WindowManager.LayoutParams params = mWindow.getAttributes();
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The dialog width is 70% of the display width. For example, a 1080 px display gives
-        // (int)(756.0) = 756 px.
-        params.width = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.7);
+        // (int)(756.0) = 756 px. The reply may arrive after another tab replaced this fragment, so
+        // the activity is reached through mContext rather than getActivity().
+        params.width = (int) (((Activity) mContext).getWindowManager().getDefaultDisplay().getWidth() * 0.7);
         mWindow.setAttributes(params);
     }
 
