@@ -159,7 +159,7 @@ public class HomeTest {
         keepsShowing(recycled, "0天2小时(29|30)分\\d+秒");
         Thread.sleep(500);
         sales.getAdapter().bindViewHolder(holder, 1);
-        keepsShowing(recycled, "1天0小时(59|60)分\\d+秒");
+        keepsShowing(recycled, "1天0小时59分\\d+秒");
     }
 
     /** The row turns visible with a countdown of this form and keeps it for the next 2.5 s. */
