@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface, 
 		long tempTime = System.currentTimeMillis();
 		// A second press within 2000 ms of the last prompt exits; otherwise the press time is
 		// recorded.
-		if (tempTime - startTime < (long) 2000) {
+		if (tempTime - startTime < 2000) {
 			ActivityCollector.finishAll();//退出整个应用程序
 		} else {
 			toast = Toast.makeText(MainActivity.this, "再按一次返回键退出", Toast.LENGTH_SHORT);

@@ -1,7 +1,6 @@
 package com.zentanor.chaoshopping.fragment;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -118,7 +117,7 @@ public class ErWeiMaFragment extends BaseFragment {
          */
         @JavascriptInterface
         public void wxShare(String title, String iconurl, String content, String linkurl) {
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(iconurl)
                     .asBitmap()
                     .dontTransform()

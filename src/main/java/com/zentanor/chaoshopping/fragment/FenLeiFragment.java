@@ -1,7 +1,6 @@
 package com.zentanor.chaoshopping.fragment;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -104,7 +103,7 @@ import org.litepal.crud.DataSupport;
 		@JavascriptInterface
 		public void wxShare(String title, String imgurl, String subtitle, final String shareurl) {
 
-			Glide.with((Context) mContext).load(imgurl).asBitmap().dontTransform().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+			Glide.with(mContext).load(imgurl).asBitmap().dontTransform().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 					ShareUtil.shareToWechat("web", getActivity(), shareurl, title, subtitle,resource);

@@ -74,8 +74,8 @@ public class ShareUtil {
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams all = dialogWindow
                 .getAttributes();
-        all.height = (int) WindowManager.LayoutParams.WRAP_CONTENT;
-        all.width = (int) WindowManager.LayoutParams.MATCH_PARENT;
+        all.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        all.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(all);
     }
 
