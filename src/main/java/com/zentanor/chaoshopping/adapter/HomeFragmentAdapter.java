@@ -120,9 +120,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter {
         }else if(getItemViewType(position) == SHOP){
             // Shop and seckill rows get their data in their holder constructors, so nothing is
             // bound here.
-            ShopViewHolder viewHolder = (ShopViewHolder) holder;
         }else if(getItemViewType(position) == SECKILL){
-            SeckillViewHolder viewHolder = (SeckillViewHolder) holder;
         }else if(holder instanceof RecommendTitleViewHolder){
 
         }else if(holder instanceof RecommendViewHolder){
@@ -132,15 +130,13 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter {
     }
 
 
-    private int p_rl;
     /**
      * Maps an adapter position to an index in the recommend list. For example, position 7 reads
      * index 0 and position 10 reads index 3.
      */
     private void recommendViewHolder(RecommendViewHolder holder, int position) {
         // Recommend items follow the seven fixed header rows
-        p_rl = position - 7;
-        HomeRecommend.DataBean.ListDataBean listDataBean = mRecommData.getListData().get(p_rl);
+        HomeRecommend.DataBean.ListDataBean listDataBean = mRecommData.getListData().get(position - 7);
         GlideUtils.glideRecomUtils(mContext,listDataBean.getP_Images(),holder.iv_recommend);
         holder.tv_recommend_title.setText(listDataBean.getP_Title());
         Double pro_shopPrice = listDataBean.getPro_ShopPrice();

@@ -236,15 +236,14 @@ public class ErWeiMaFragment extends BaseFragment {
          */
         @JavascriptInterface
         public void GoHistory() {
-            final Runnable strtRunnable = new Runnable() {
+            mWebView.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mWebView.canGoBack()) {
                         mWebView.goBack(); // 后退
                     }
                 }
-            };
-            mWebView.post(strtRunnable);
+            });
 
         }
 

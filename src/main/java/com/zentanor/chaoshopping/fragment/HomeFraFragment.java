@@ -541,9 +541,6 @@ public class HomeFraFragment extends BaseFragment {
             mShopData = mHotShopData.getData();
             //当前时间的秒杀商品的接口地址
             getSckillDataFromNet();
-            if (mShopData != null) {
-                int size = mShopData.size();
-            }
         } else if (mHotShopData.getCode() == 500) {
             Toast.makeText(mContext, mHotShopData.getMsg(), Toast.LENGTH_SHORT).show();
         }

@@ -195,7 +195,6 @@ public class ForgetPwd2Activity extends Activity implements View.OnClickListener
         if (yanZhengCode.getCode() == 200) {
             if (yanZhengCode.getData() != null) {
                 sendGetData = yanZhengCode.getData();
-                yanZhengCode.getData().isResult();
                 if (sendGetData.isResult()) {
                     Intent nextIntent = new Intent(this, ForgetPwd3Activity.class);
                     nextIntent.putExtra("resID", resID);

@@ -75,7 +75,6 @@ public class DevInfoUtils {
             // Needs the phone-state permission; on a SecurityException the catch returns the
             // earlier deviceId, null at first.
             deviceId = mTelephonyManager.getDeviceId();
-            Build build = new Build();
             // Also fills modelType as a side effect; only deviceId is returned.
             modelType=android.os.Build.MODEL;
         } catch (Exception e) {
@@ -104,7 +103,6 @@ public class DevInfoUtils {
 
 
         try {
-            Build build = new Build();
             modelType = Build.MODEL;
 
         } catch (Exception e) {
