@@ -355,9 +355,8 @@ public class MainActivity extends BaseActivity implements BackHandledInterface, 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// 5173 is the request code matched for the file chooser result passed to
-		// MyWebChromeClient.
-		if (requestCode == 5173 && null != data && resultCode == Activity.RESULT_OK) {
+		// The file chooser's result is passed to MyWebChromeClient.
+		if (requestCode == MyWebChromeClient.FILE_CHOOSER_REQUEST_CODE && null != data && resultCode == Activity.RESULT_OK) {
 			MyWebChromeClient.update(new Uri[]{data.getData()});
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 			// On cancel both callbacks get null and are cleared, so later file choosers are not

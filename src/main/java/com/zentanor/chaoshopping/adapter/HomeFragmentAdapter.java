@@ -465,9 +465,9 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(mContext, ShopsWebViewActivity.class);
-                    // The click position is offset by 2 into the shared sales list. Grid item 0
-                    // opens entry 2, item 1 opens entry 3, and so on.
-                    intent.putExtra("path_url", mSalesImg.get(position+2).getI_Url());
+                    // The click position is offset by Hot1Adapter.COUNT (2) into the shared sales
+                    // list. Grid item 0 opens entry 2, item 1 opens entry 3, and so on.
+                    intent.putExtra("path_url", mSalesImg.get(position+Hot1Adapter.COUNT).getI_Url());
                     mContext.startActivity(intent);
                 }
             });

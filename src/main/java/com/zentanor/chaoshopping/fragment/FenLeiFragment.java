@@ -12,6 +12,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.gson.Gson;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.zentanor.chaoshopping.R;
 import com.zentanor.chaoshopping.base.BaseFragment;
@@ -77,8 +78,7 @@ import org.litepal.crud.DataSupport;
 	@Override
 	public boolean onBackPressed() {
 		if (mWebView.canGoBack()) {
-			// 缓存模式 1: LOAD_CACHE_ELSE_NETWORK
-			mWebView.getSettings().setCacheMode(1);
+			mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			mWebView.goBack();
 			return true;
 		}

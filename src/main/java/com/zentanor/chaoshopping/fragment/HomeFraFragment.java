@@ -917,7 +917,7 @@ public class HomeFraFragment extends BaseFragment {
 
         //7.0执行这一段
 
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             Uri uri = FileProvider.getUriForFile(mContext, "com.zentanor.chaoshopping.fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

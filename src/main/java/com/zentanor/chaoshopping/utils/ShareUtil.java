@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -85,7 +86,7 @@ public class ShareUtil {
         if (api == null) {
             api = WXAPIFactory.createWXAPI(CbhShoppingApplication.getInstance(), WX_APP_ID);
         }
-        return api.getWXAppSupportAPI() >= 0x21020001;
+        return api.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT;
     }
 
     private static void imgWXSessionTimeline(Bitmap bitmap, IWXAPI api, int sdShareType) {

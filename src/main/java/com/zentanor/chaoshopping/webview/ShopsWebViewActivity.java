@@ -290,7 +290,7 @@ public class ShopsWebViewActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 文件选择结果回传给网页
-        if (requestCode == 5173 && intent != null && resultCode == RESULT_OK) {
+        if (requestCode == MyWebChromeClient.FILE_CHOOSER_REQUEST_CODE && intent != null && resultCode == RESULT_OK) {
             MyWebChromeClient.update(new Uri[]{intent.getData()});
         } else if (resultCode != RESULT_OK) {
             if (MyWebChromeClient.uriValueCallback != null) MyWebChromeClient.uriValueCallback.onReceiveValue(null);

@@ -76,14 +76,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 				finish();
 				break;
-			case -5:
+			case BaseResp.ErrCode.ERR_UNSUPPORT:
 				if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
 					ToastUtil.show("登录失败");
 				}
 				finish();
 				break;
 			// A denied auth toasts, then closes like the other branches.
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
 					ToastUtil.show("登录被拒绝");
 				}

@@ -57,15 +57,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // Zero means success. Only then does the stored return URL open in
-            // ShopsWebViewActivity.
-            if (resp.errCode == 0) {
+            // Only a successful payment opens the stored return URL in ShopsWebViewActivity.
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Toast.makeText(this, "您付款成功!", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, ShopsWebViewActivity.class);
                 intent.putExtra("path_url", urlback);
                 startActivity(intent);
                 finish();
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 Toast.makeText(this, "您已取消付款!", Toast.LENGTH_SHORT).show();
                 initIntent();
             } else {
