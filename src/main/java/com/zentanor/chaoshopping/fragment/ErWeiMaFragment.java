@@ -70,7 +70,7 @@ public class ErWeiMaFragment extends BaseFragment {
 
 
         //更新WebView配置
-        new WebViewUtils(getActivity(), mWebView, progressbar, path_url).initSetting1();
+        new WebViewUtils(getActivity(), mWebView, progressbar, path_url).initSetting();
 
         //获取设备信息
         DevInfoUtils utils = new DevInfoUtils(getActivity());
@@ -136,8 +136,8 @@ public class ErWeiMaFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void wxPay(String appid, String partnerid, String prepayid, String noncestr, String timestamp, String package_ks, String sign, String backurl) {
-            WXpayUtils.sendPayReq(appid, partnerid, prepayid, timestamp, package_ks, noncestr, sign);
+        public void wxPay(String appid, String partnerid, String prepayid, String noncestr, String timestamp, String packageValue, String sign, String backurl) {
+            WXpayUtils.sendPayReq(appid, partnerid, prepayid, timestamp, packageValue, noncestr, sign);
             List<WXPayModels> wxPayModelsList = DataSupport.findAll(WXPayModels.class);
             try {
                 if (wxPayModelsList == null || wxPayModelsList.size() == 0) {

@@ -60,7 +60,7 @@ import org.litepal.crud.DataSupport;
 			e.printStackTrace();
 		}
 		WebViewUtils webViewUtils = new WebViewUtils(getActivity(), mWebView, progressbar, path_url);
-		webViewUtils.initSetting1();
+		webViewUtils.initSetting();
 		DevInfoUtils utils = new DevInfoUtils(getActivity());
 		mIP = utils.getIP(); //ip地址
 		deviceId = utils.initDevInfo(); // 设备id
@@ -121,9 +121,9 @@ import org.litepal.crud.DataSupport;
 		 * 调微信H5支付接口
 		 */
 		@JavascriptInterface
-		public void wxPay(String appid, String partnerid, String prepayid, String noncestr, String package1, String timestamp, String sign, String backurl) {
+		public void wxPay(String appid, String partnerid, String prepayid, String noncestr, String packageValue, String timestamp, String sign, String backurl) {
 			//调微信接口
-			WXpayUtils.sendPayReq(appid, partnerid, prepayid, package1, timestamp, noncestr, sign);
+			WXpayUtils.sendPayReq(appid, partnerid, prepayid, packageValue, timestamp, noncestr, sign);
 
 			//把appid和backurl保持本地
 			List<WXPayModels> wxPayModelses = DataSupport.findAll(WXPayModels.class);

@@ -86,7 +86,7 @@ public class UserFragment extends BaseFragment {
             }
 
         }
-        new WebViewUtils(getActivity(), mWebView, mProgressbar, path_url).initSetting1();
+        new WebViewUtils(getActivity(), mWebView, mProgressbar, path_url).initSetting();
         devInfoUtils = new DevInfoUtils(getActivity());
         mIP = devInfoUtils.getIP();
         deviceId = devInfoUtils.initDevInfo();

@@ -36,7 +36,7 @@ public class RegAgreementActivity extends Activity {
             public void onResponse(String response, int id) {
                 JSONObject json = JSON.parseObject(response);
                 if (json.getIntValue("code") == 200) {
-                    new WebViewUtils(RegAgreementActivity.this, mWebView, progressbar, json.getString("data")).initSetting1();
+                    new WebViewUtils(RegAgreementActivity.this, mWebView, progressbar, json.getString("data")).initSetting();
                 }
             }
         });

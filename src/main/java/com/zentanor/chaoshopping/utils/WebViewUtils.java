@@ -24,7 +24,7 @@ public class WebViewUtils {
         mUrl = url;
     }
 
-    public void initSetting1() {
+    public void initSetting() {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -63,8 +63,8 @@ public class NullWebActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 mWebView.getSettings().setBlockNetworkImage(true);
 
             }

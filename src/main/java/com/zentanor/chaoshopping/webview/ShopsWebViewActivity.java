@@ -83,7 +83,7 @@ public class ShopsWebViewActivity extends Activity {
         mWebView = (WebView) findViewById(R.id.webView);
         progressbar = (SpinKitView) findViewById(R.id.progressbar);
         webViewUtils = new WebViewUtils(this, mWebView, progressbar, path_url);
-        webViewUtils.initSetting1();
+        webViewUtils.initSetting();
         DevInfoUtils devInfoUtils = new DevInfoUtils(ShopsWebViewActivity.this);
         mIP = devInfoUtils.getIP();
         deviceId = devInfoUtils.initDevInfo();
@@ -158,9 +158,9 @@ public class ShopsWebViewActivity extends Activity {
         // 跳转到主页
         @JavascriptInterface
         public void GoHome() {
-            Intent intent2 = new Intent(ShopsWebViewActivity.this, MainActivity.class);
-            intent2.putExtra("homeflag", 1);
-            startActivity(intent2);
+            Intent intent = new Intent(ShopsWebViewActivity.this, MainActivity.class);
+            intent.putExtra("homeflag", 1);
+            startActivity(intent);
             finish();
 
         }
@@ -168,18 +168,18 @@ public class ShopsWebViewActivity extends Activity {
         // 手机APP与设备的信息，以json字符串返回
         @JavascriptInterface
         public String getTargetInfo() {
-            String strLocation = null;
+            String strTargetInfo = null;
 
             try {
                 DevInfoToJson targetInfo = new DevInfoToJson(versionCode,
                         "Android", modelType, networkOperatorName, mIP,
                         deviceId);
                 Gson gson = new Gson();
-                strLocation = gson.toJson(targetInfo);
+                strTargetInfo = gson.toJson(targetInfo);
             } catch (Exception e) {
             }
 
-            return strLocation;
+            return strTargetInfo;
         }
 
         // 获取AppToken,是否登录
@@ -187,7 +187,7 @@ public class ShopsWebViewActivity extends Activity {
         public String getUserInfo() {
             List<UserToKenModel> listUserToken = DataSupport
                     .findAll(UserToKenModel.class);
-            String strLocation = null;
+            String strUserInfo = null;
 
             try {
                 if (listUserToken != null && listUserToken.size() > 0) {
@@ -198,25 +198,25 @@ public class ShopsWebViewActivity extends Activity {
                         LoginStateToKenToJson loginInfo = new LoginStateToKenToJson(
                                 state, token);
                         Gson gson = new Gson();
-                        strLocation = gson.toJson(loginInfo);
+                        strUserInfo = gson.toJson(loginInfo);
                     } else {
                         LoginStateToKenToJson loginInfo = new LoginStateToKenToJson(
                                 0, null);
                         Gson gson = new Gson();
-                        strLocation = gson.toJson(loginInfo);
+                        strUserInfo = gson.toJson(loginInfo);
                     }
 
                 } else {
                     LoginStateToKenToJson loginInfo = new LoginStateToKenToJson(0,
                             null);
                     Gson gson = new Gson();
-                    strLocation = gson.toJson(loginInfo);
+                    strUserInfo = gson.toJson(loginInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return strLocation;
+            return strUserInfo;
         }
 
         // 进入登录界面
@@ -261,9 +261,9 @@ public class ShopsWebViewActivity extends Activity {
                     if (mWebView.canGoBack()) {
                         mWebView.goBack();
                     } else {
-                        Intent intent2 = new Intent(ShopsWebViewActivity.this, MainActivity.class);
-                        intent2.putExtra("homeflag", 1);
-                        startActivity(intent2);
+                        Intent intent = new Intent(ShopsWebViewActivity.this, MainActivity.class);
+                        intent.putExtra("homeflag", 1);
+                        startActivity(intent);
                         finish();
                     }
                 }
@@ -278,9 +278,9 @@ public class ShopsWebViewActivity extends Activity {
             mWebView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent2 = new Intent(ShopsWebViewActivity.this, MainActivity.class);
-            intent2.putExtra("homeflag", 1);
-            startActivity(intent2);
+            Intent intent = new Intent(ShopsWebViewActivity.this, MainActivity.class);
+            intent.putExtra("homeflag", 1);
+            startActivity(intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -90,12 +90,12 @@ public class WelcomeActivity extends BaseActivity {
             //没有缓存时,联网请求启动页图片
             HttpNetUtils.getNet(Constants.WELCOM_IMG, new HttpNetUtils.Callback() {
                 @Override
-                public void onError(Call call, Exception e,int i) {
+                public void onError(Call call, Exception e,int id) {
                     startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                 }
 
                 @Override
-                public void onResponse(String response,int i) {
+                public void onResponse(String response,int id) {
                     // A null response starts nothing, so the activity stays on the bundled image.
                     if (response != null) {
                         processData(response);
@@ -127,7 +127,7 @@ public class WelcomeActivity extends BaseActivity {
         //联网请求启动页图片
         HttpNetUtils.getNet(Constants.WELCOM_IMG, new HttpNetUtils.Callback() {
             @Override
-            public void onResponse(String response,int i) {
+            public void onResponse(String response,int id) {
                 if (response != null) {
                     // This only refreshes the cache and never navigates. The newly stored URL
                     // takes effect on the next launch. A malformed body or an empty list leaves
@@ -148,7 +148,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
 
             }
         });
