@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface, 
 	 * Fragment that gets the first chance to handle the back key; null means the activity handles
 	 * it.
 	 */
-	private BaseFragment mBackHandedFragment;
+	private BaseFragment mBackHandledFragment;
 	private boolean isCheck;
 	/**
 	 * 当前选中的fragment位置，从0开始计数
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface, 
 			}
 			// 根据位置得到响应的fragment
 			BaseFragment fragment = getFragment();
-			switchFrament(fragment);
+			switchFragment(fragment);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface, 
 	 *
 	 * @param fragment
 	 */
-	private void switchFrament(BaseFragment fragment) {
+	private void switchFragment(BaseFragment fragment) {
 		FragmentManager fm = getSupportFragmentManager();
 		// 开启事务
 		FragmentTransaction transaction = fm.beginTransaction();
@@ -269,14 +269,14 @@ public class MainActivity extends BaseActivity implements BackHandledInterface, 
 
 	@Override
 	public void setSelectedFragment(BaseFragment selectedFragment) {
-		this.mBackHandedFragment = selectedFragment;
+		this.mBackHandledFragment = selectedFragment;
 	}
 
 	@Override
 	public void onBackPressed() {
 		// The fragment can consume the back key by returning true; otherwise the back stack is
 		// popped, or the exit prompt is shown when it is empty.
-		if (mBackHandedFragment == null || !mBackHandedFragment.onBackPressed()) {
+		if (mBackHandledFragment == null || !mBackHandledFragment.onBackPressed()) {
 			if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 				tips();
 			} else {

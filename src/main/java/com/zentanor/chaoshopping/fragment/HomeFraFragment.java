@@ -113,7 +113,7 @@ public class HomeFraFragment extends BaseFragment {
     private TwinklingRefreshLayout mRefreshmore;
 
     private TextView tv_update_tips;
-    private boolean iscanceldoawload;
+    private boolean isDownloading;
     private ImageButton mImgTop;
     protected View mConvertView;
 
@@ -758,14 +758,14 @@ public class HomeFraFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
-                processCheckVerionData(response);
+                processCheckVersionData(response);
 
             }
 
         });
     }
 
-    private void processCheckVerionData(String json) {
+    private void processCheckVersionData(String json) {
         CheckVersionBean mCheckVersion = JSON.parseObject(json, CheckVersionBean.class);
         if (mCheckVersion == null) {
             return;
@@ -800,11 +800,11 @@ public class HomeFraFragment extends BaseFragment {
         updateDialog.setContentView(mView);
         //下载中，点击取消，终止下载，中断进度
         //中断okhttp请求
-        iscanceldoawload = false;
+        isDownloading = false;
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iscanceldoawload) {
+                if (isDownloading) {
                     // This cancels every OkHttpUtils request tagged with mContext, matching the
                     // .tag(mContext) on the download.
                     OkHttpUtils.getInstance().cancelTag(mContext);
@@ -820,11 +820,11 @@ public class HomeFraFragment extends BaseFragment {
                 ll_download.setVisibility(View.VISIBLE);
                 // After the first press the button offers a re-download. Pressing it again cancels
                 // the running download, deletes the partial file and starts over.
-                if (iscanceldoawload) {
+                if (isDownloading) {
                     OkHttpUtils.getInstance().cancelTag(mContext);
                 }
                 tv_update.setText("重新下载");
-                iscanceldoawload = true;
+                isDownloading = true;
                 tv_cancel.setText("取消下载");
                 //开始下载
                 downLoadNewApk();
