@@ -130,20 +130,8 @@ public class WelcomeActivity extends BaseActivity {
             public void onResponse(String response,int id) {
                 if (response != null) {
                     // This only refreshes the cache and never navigates. The newly stored URL
-                    // takes effect on the next launch. A malformed body or an empty list leaves
-                    // the cache as it is.
-                    try {
-                        Welcome welcome = JSON.parseObject(response, Welcome.class);
-                        if (welcome.getCode() == 200) {
-                            // Only the first data entry is read. A null URL leaves the old cached
-                            // value in place.
-                            if (welcome.getData().get(0).getI_Images() != null) {
-                                CacheUtils.putString(WelcomeActivity.this, "images", welcome.getData().get(0).getI_Images());
-                            }
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    // takes effect on the next launch.
+                    cacheWelcomeImage(response);
                 }
             }
 
@@ -155,23 +143,37 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
+     * Stores the first image URL of a 200 reply as "images" and returns it. Only the first data
+     * entry is read. Any other code, a malformed body, an empty list or a null URL leaves the
+     * cache as it is and returns null.
+     */
+    private String cacheWelcomeImage(String json) {
+        try {
+            Welcome welcome = JSON.parseObject(json, Welcome.class);
+            if (welcome.getCode() == 200) {
+                String image = welcome.getData().get(0).getI_Images();
+                if (image != null) {
+                    CacheUtils.putString(WelcomeActivity.this, "images", image);
+                    return image;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
      * 使用fastjson解析json数据
      *
      * @param json
      */
     private void processData(String json) {
-        // Same parse as the background refresh, but here the URL is also kept in i_images so it
+        // Cached as in the background refresh, and here the URL is also kept in i_images so it
         // can be loaded right away.
-        try {
-            Welcome welcome = JSON.parseObject(json, Welcome.class);
-            if (welcome.getCode() == 200) {
-                if (welcome.getData().get(0).getI_Images() != null) {
-                    i_images = welcome.getData().get(0).getI_Images();
-                    CacheUtils.putString(WelcomeActivity.this, "images", welcome.getData().get(0).getI_Images());
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        String image = cacheWelcomeImage(json);
+        if (image != null) {
+            i_images = image;
         }
         // If the code is not 200, the body is malformed, the list is empty or the URL is null,
         // i_images stays as it was, and the load result decides whether MainActivity opens.
